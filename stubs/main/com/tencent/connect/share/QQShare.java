@@ -20,7 +20,7 @@ public class QQShare {
 		String targetUrl = params.getString("targetUrl");
 		Log.i("QQShare", "shareToQQ " + params);
 		if (TextUtils.isEmpty(title) || TextUtils.isEmpty(targetUrl)) {
-			listener.onError(new UiError(-1, "title or targetUrl is empty"));
+			listener.onError(new UiError("title or targetUrl is empty"));
 		} else {
 			listener.onComplete(new JSONObject());
 		}

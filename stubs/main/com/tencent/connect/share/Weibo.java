@@ -17,7 +17,7 @@ public class Weibo {
 	public void sendPicText(String text, String picPath, IUiListener listener) {
 		Log.i("Weibo", "sendPicText " + text + ", " + picPath);
 		if (picPath == null || !new File(picPath).isFile()) {
-			listener.onError(new UiError(-1, "no picture at " + picPath));
+			listener.onError(new UiError("no picture at " + picPath));
 		} else {
 			listener.onComplete(new JSONObject());
 		}
