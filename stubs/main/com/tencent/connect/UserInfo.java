@@ -1,6 +1,6 @@
 /*
  * Stand-in for the QQ open SDK's user info request: the nickname is the system property
- * qq.nickname.
+ * qq.nickname; without it the request fails.
  */
 package com.tencent.connect;
 
@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,10 +26,12 @@ public class UserInfo {
 	public void getUserInfo(IUiListener listener) {
 		String nickname = System.getProperty("qq.nickname");
 		Log.i("UserInfo", "user info of " + token.openId + ": " + nickname);
-		Map<String, String> values = new HashMap<String, String>();
-		if (nickname != null) {
-			values.put("nickname", nickname);
+		if (nickname == null) {
+			listener.onError(new UiError("no user info for " + token.openId));
+			return;
 		}
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("nickname", nickname);
 		listener.onComplete(new JSONObject(values));
 	}
 }

@@ -4,7 +4,8 @@
  * (Jniapi, LuaJavaTest, ExceptionUtil or a full name), a static method and its arguments,
  * split at spaces, the last taking the rest of the line. A Context argument is the activity,
  * a Throwable one an Exception with that message. It prints each result, then any toast,
- * dialog or started activity that the call brought.
+ * dialog or started activity that the call brought. Like a device after its first boot, it has
+ * a random ANDROID_ID, which Robolectric leaves unset.
  */
 package org.cocos2dx.lib;
 
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -21,12 +23,14 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 
 import org.cocos2dx.TTGame.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +41,8 @@ public class Cocos2dxHost {
 
 	@Test
 	public void run() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, Long.toHexString(new SecureRandom().nextLong()));
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null;) {

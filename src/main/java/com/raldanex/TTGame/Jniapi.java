@@ -261,6 +261,7 @@ public class Jniapi extends Util {
 			IUiListener listener = new IUiListener() {
 				@Override
 				public void onError(UiError e) {
+                    nativeAuthorizeFailure();
 				}
 
 				@Override
@@ -292,6 +293,7 @@ public class Jniapi extends Util {
 
 				@Override
 				public void onCancel() {
+                    nativeAuthorizeFailure();
 				}
 
 			};

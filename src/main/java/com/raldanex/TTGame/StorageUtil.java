@@ -78,6 +78,7 @@ public class StorageUtil extends Util {
 		if(errorBuffer.length() > 0) {
 			errorBuffer.append("correct path: " + StorageUtil.filesDir + "\n");
             Jniapi.nativeSendLogToServer(errorBuffer.toString());
+            errorBuffer.setLength(0);
 		}
 		return StorageUtil.filesDir;
 	}
@@ -120,7 +121,7 @@ public class StorageUtil extends Util {
 							.indexOf(StorageUtil.SDCARD) != -1;
 				}
 			});
-			if (files.length == 0) {
+			if (files == null || files.length == 0) {
 				File file = Environment.getExternalStorageDirectory();
 				if (file == null) {
 					Log.i(StorageUtil.class.getName(), "no sdcard");

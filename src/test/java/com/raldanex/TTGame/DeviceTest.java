@@ -47,7 +47,7 @@ public class DeviceTest extends AppTest {
 	}
 
 	@Test
-	public void resourcesPathIsTheValidCardWithMostRoomAndIsRemembered() {
+	public void resourcesPathIsTheValidCardWithMostRoomAndIsRemembered() throws Exception {
 		// cards beside the external files folder, as /storage/sdcard0 is beside /storage/emulated
 		File root = Environment.getExternalStorageDirectory().getParentFile();
 		File good = new File(root, "sdcard0");
@@ -72,5 +72,11 @@ public class DeviceTest extends AppTest {
 		Jniapi.jniClean();
 		assertFalse(StorageUtil.getPreferences().contains("filesDir"));
 		assertEquals(0, Jniapi.jniGetAvailableStorageSize());
+
+		// a card whose parent folder can't be listed: only the internal folder is left
+		File unlisted = new File(root, "storage");
+		assertTrue(unlisted.createNewFile());
+		ShadowEnvironment.setExternalStorageDirectory(new File(unlisted, "emulated").toPath());
+		assertEquals(activity.getFilesDir().getAbsolutePath() + "/", Jniapi.jniGetResourcesPath());
 	}
 }

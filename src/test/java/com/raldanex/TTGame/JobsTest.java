@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.raldanex.sample.LuaJavaBridge.LuaJavaTest;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 public class JobsTest extends AppTest {
@@ -122,13 +124,20 @@ public class JobsTest extends AppTest {
 	}
 
 	@Test
-	public void uuidComesFromTheDeviceIdElseTheWifiMac() {
+	public void uuidComesFromTheDeviceIdElseTheWifiMacElseTheAndroidId() {
 		WifiInfo wifi = ShadowWifiInfo.newInstance();
 		shadowOf(wifi).setMacAddress("02:00:00:aa:bb:cc");
 		shadowOf(activity.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
 		assertEquals(uuid("02:00:00:aa:bb:cc"), LuaJavaTest.getUUID());
+		// a recent platform: the device id is kept from apps, and every device has the same MAC
+		ShadowTelephonyManager phone = shadowOf(activity.getSystemService(TelephonyManager.class));
+		phone.setReadPhoneStatePermission(false);
+		shadowOf(wifi).setMacAddress("02:00:00:00:00:00");
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+		assertEquals(uuid("a1b2c3d4e5f60718"), LuaJavaTest.getUUID());
 
-		shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("861234567890123");
+		phone.setReadPhoneStatePermission(true);
+		phone.setDeviceId("861234567890123");
 		assertEquals(uuid("861234567890123"), LuaJavaTest.getUUID());
 		assertEquals(LuaJavaTest.getUUID(), LuaJavaTest.getUUID());
 	}

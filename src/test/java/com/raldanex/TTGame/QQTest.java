@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.raldanex.sample.LuaJavaBridge.LuaJavaTest;
 
 import java.io.File;
+import java.util.concurrent.FutureTask;
 
 import org.cocos2dx.TTGame.AppActivity;
 import org.junit.After;
@@ -53,10 +56,15 @@ public class QQTest extends AppTest {
 	}
 
 	@Test
-	public void authorizeWithoutAccountFails() {
+	public void authorizeWithoutAccountOrUserInfoFails() {
 		Jniapi.jniAuthorize();
 		assertEquals("nativeAuthorizeFailure\n", logs("Cocos2dx"));
 		assertFalse(StorageUtil.getPreferences().contains("userId"));
+
+		ShadowLog.clear();
+		System.setProperty("qq.openid", "openid-42");
+		Jniapi.jniAuthorize();
+		assertEquals("nativeAuthorizeFailure\n", logs("Cocos2dx"));
 	}
 
 	@Test
@@ -80,7 +88,12 @@ public class QQTest extends AppTest {
 	public void sendTweetMsgPostsThePicture() throws Exception {
 		File picture = new File(activity.getCacheDir(), "shot.png");
 		assertTrue(picture.createNewFile());
-		LuaJavaTest.sendTweetMsg("hello", picture.getPath());
+		FutureTask<Void> lua = new FutureTask<Void>(() -> LuaJavaTest.sendTweetMsg("hello", picture.getPath()), null);
+		Thread thread = new Thread(lua); // Lua's thread, which has no message loop
+		thread.start();
+		thread.join();
+		lua.get();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("正在发送微博", ShadowToast.getTextOfLatestToast());
 		assertTrue(logs("AppActivity").startsWith("weibo sent"));
 	}

@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.RemoteException;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -327,7 +328,12 @@ public static void sendTweetMsg(String text, String path)
 {
 	context.mWeibo.sendPicText(text, path, context.tQQApiListner);
 	
-	Toast.makeText(context, "正在发送微博", Toast.LENGTH_LONG).show();
+	context.runOnUiThread(new Runnable() {
+		@Override
+		public void run() {
+			Toast.makeText(context, "正在发送微博", Toast.LENGTH_LONG).show();
+		}
+	});
 }
 
 public static void shareToQQ(String title, String url, String msg, String iconurl)
@@ -441,7 +447,13 @@ public static String getUUID()
 	UUID uuid = null;     
       try {         	
           TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-          String deviceid=tm.getDeviceId();
+          String deviceid = null;
+          try {
+              deviceid=tm.getDeviceId();
+          } catch (SecurityException e) {
+              // Android 10 and later refuse apps the device id, as earlier ones do without the
+              // phone permission granted: the wifi MAC is used then.
+          }
           
           if (null != deviceid)
   		{
@@ -454,8 +466,13 @@ public static String getUUID()
   			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
   			WifiInfo info = wifi.getConnectionInfo();
   			// When there is no device id, the UUID comes from the wifi MAC string, which keeps it
-  			// stable for that adapter.
-  			uuid = UUID.nameUUIDFromBytes(info.getMacAddress().getBytes("utf8"));
+  			// stable for that adapter. Recent platforms give every app the same placeholder MAC;
+  			// the device's ANDROID_ID stands in for it then.
+  			String mac = info.getMacAddress();
+  			if ("02:00:00:00:00:00".equals(mac)) {
+  				mac = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+  			}
+  			uuid = UUID.nameUUIDFromBytes(mac.getBytes("utf8"));
   		}
       } catch (UnsupportedEncodingException e) {
          // UTF-8 is a charset every Java platform must support, so this exception is rethrown
