@@ -11,7 +11,6 @@ import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -30,8 +29,6 @@ public class UserInfo {
 			listener.onError(new UiError("no user info for " + token.openId));
 			return;
 		}
-		Map<String, String> values = new HashMap<String, String>();
-		values.put("nickname", nickname);
-		listener.onComplete(new JSONObject(values));
+		listener.onComplete(new JSONObject(Map.of("nickname", nickname)));
 	}
 }
