@@ -12,6 +12,7 @@ import android.location.Criteria;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -58,9 +59,9 @@ public class LuaJavaTest extends Util{
 
 	//是否wifi环境，WIFI
     public static String getNetworkTypeName() {
-    	// Only network type 1 counts as wifi. Every other value, including no connection, is
+    	// Only TYPE_WIFI counts as wifi. Every other value, including no connection, is
     	// reported as "MOBILE".
-    	if (NetworkUtil.getNetworkType() == 1){
+    	if (NetworkUtil.getNetworkType() == ConnectivityManager.TYPE_WIFI){
     		return "WIFI";
     	}else{
     		return "MOBILE";
@@ -423,10 +424,9 @@ public static void copyToClipBoard(final String text)
 		
 		@Override
 		public void run() {
-			int sdk = Build.VERSION.SDK_INT;
 			// ClipData is used on SDK 11 and above, and setText is used below that. The
 			// annotations keep lint quiet about the two API levels.
-			if(sdk >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 
 				ClipData clip = ClipData.newPlainText(null, text); 
