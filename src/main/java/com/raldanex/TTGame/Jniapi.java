@@ -48,8 +48,7 @@ public class Jniapi extends Util {
 				FileReader fileReader = new FileReader(path);
 				BufferedReader bufReader = new BufferedReader(fileReader, 8192);
 				firstLine = bufReader.readLine();
-				totalMemorySize = Integer.valueOf(firstLine.split("\\s+")[1])
-						.intValue() / 1024;
+				totalMemorySize = Integer.parseInt(firstLine.split("\\s+")[1]) / 1024;
 				bufReader.close();
 			} catch (IOException e) {
 				ExceptionUtil.sendLogToServerWithBuild(e);

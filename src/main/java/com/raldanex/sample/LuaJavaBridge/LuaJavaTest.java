@@ -70,17 +70,13 @@ public class LuaJavaTest extends Util{
     
     public static String getPhotoPath(){
     	// This returns the root of external storage, not a photo subfolder.
-    	String photopath = Environment.getExternalStorageDirectory().getAbsolutePath();
-    	
-    	return photopath;
+    	return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
     
     public static List<Address> getAddressList(){
     	List<Address> result = null;
 
-    	String contextString = Context.LOCATION_SERVICE;
-
-    	LocationManager locationManager = (LocationManager) context.getSystemService(contextString);
+    	LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
     	Criteria criteria = new Criteria();
     	criteria.setAccuracy(Criteria.ACCURACY_FINE);
