@@ -228,7 +228,7 @@ public static String getLatitude() {
 }
 public static String getLongitude() {
 	
-	String Latitude = "null";
+	String Longitude = "null";
 	
 		List<Address> addressList = LuaJavaTest.getAddressList();
 		if (addressList != null) {
@@ -237,11 +237,11 @@ public static String getLongitude() {
 				Address address = addressList.get(0);
 				sb.append(address.getLongitude()).append("\n");
 				
-				Latitude = sb.toString();
+				Longitude = sb.toString();
 			}
 		}
 	
-		return Latitude;
+		return Longitude;
 }
 
 public static String getUserId()
