@@ -264,30 +264,28 @@ public class Jniapi extends Util {
 				}
 
 				@Override
-				public void onComplete(final Object response) { {
-						String nickname = null;
-						try {
-							nickname = ((JSONObject) response)
-									.getString("nickname");
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-						if (nickname != null) {
-							context.nickName = nickname;
-						}
-						SharedPreferences preferences = StorageUtil.getPreferences();
-						SharedPreferences.Editor editor = preferences.edit();
-						editor.putString("nickName", context.nickName);
-						editor.commit();
-						context.runOnGLThread(new Runnable() {
-							@Override
-							public void run() {
-                                nativeAuthorizeSuccess(context.userId, context.userId, context.nickName,
-                                        "0", "0", "0", context.platformName);
-							}
-						});
+				public void onComplete(final Object response) {
+					String nickname = null;
+					try {
+						nickname = ((JSONObject) response)
+								.getString("nickname");
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
-
+					if (nickname != null) {
+						context.nickName = nickname;
+					}
+					SharedPreferences preferences = StorageUtil.getPreferences();
+					SharedPreferences.Editor editor = preferences.edit();
+					editor.putString("nickName", context.nickName);
+					editor.commit();
+					context.runOnGLThread(new Runnable() {
+						@Override
+						public void run() {
+                            nativeAuthorizeSuccess(context.userId, context.userId, context.nickName,
+                                    "0", "0", "0", context.platformName);
+						}
+					});
 				}
 
 				@Override
