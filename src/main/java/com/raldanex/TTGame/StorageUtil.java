@@ -184,8 +184,8 @@ public class StorageUtil extends Util {
 	}
 
 	protected static boolean externalMemoryAvailable() {
-		return android.os.Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED);
+		return Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED);
 	}
 
 	protected static int getAvailableInternalMemorySize() {
